@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implements ZYAGCommonApiVideoLoader {
+public class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implements ZYAGCommonApiVideoLoader {
     private ZYAGCommonApiVideoLoader.Delegate _delegate;
     private ViewGroup _presentedViewGroup;
     //视频播放相关
@@ -346,6 +346,7 @@ class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implements ZYAG
                     videoMute.setVisibility(View.GONE);
                     videoUnMute.setVisibility(View.GONE);
                     videoClose.setVisibility(View.VISIBLE);
+                    videoCompletion.setVisibility(View.VISIBLE);
                 }
             });
             //在播放过程中出现错误调用
