@@ -15,6 +15,6 @@ class ZYAGCommonApiCommonAction {
 	}
 
 	void onClick(Point point, ZYAGCommonApiLoaderImp loader) {
-		ZYAGCommonApiLoaderImp._activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(_url)));
+		loader._activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(_url)));
 	}
 }

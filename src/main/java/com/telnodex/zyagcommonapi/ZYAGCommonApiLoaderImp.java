@@ -10,8 +10,7 @@ abstract class ZYAGCommonApiLoaderImp implements ZYAGCommonApiLoader {
 	protected final ZYAGCommonApiCommonAdapter _adapter = new ZYAGCommonApiCommonAdapter();
 	protected boolean _hasLoaded;
 	protected boolean _isReady;
-	// Static, since the video loader's static Play reads it.
-	protected static Activity _activity;
+	protected Activity _activity;
 	protected ZYAGCommonApiCommonAction _action;
 	protected ZYAGCommonApiResource _resource;
 	protected ZYAGCommonApiCommonReporter _reporter;

@@ -22,28 +22,32 @@ public class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implemen
     private ZYAGCommonApiVideoLoader.Delegate _delegate;
     private ViewGroup _presentedViewGroup;
     //视频播放相关
-    private static mySurfaceView surfaceView;
-    private static ProgressBar mProgressBar;
-    private static TextView videoTitle;
-    private static ViewGroup videoBarView;
-    private static ImageView videoMute;
-    private static ImageView videoUnMute;
-    private static ImageView videoClose;
-    private static ViewGroup videoCompletion;
-    private static TextView videoSkip;
+    private mySurfaceView surfaceView;
+    private ProgressBar mProgressBar;
+    private TextView videoTitle;
+    private ViewGroup videoBarView;
+    private ImageView videoMute;
+    private ImageView videoUnMute;
+    private ImageView videoClose;
+    private ViewGroup videoCompletion;
+    private TextView videoSkip;
     private TextView videoDownload;
     private TextView videoCompletionDownload;
 
-    private static MediaPlayer mediaPlayer;
+    private MediaPlayer mediaPlayer;
     private SurfaceHolder surfaceHolder;
-    private static String _videoUrl;
-    private static String _title;
+    private String _videoUrl;
+    private String _title;
     private String _desc;
     private String _iconUrl;
 
-    private static int curIndex=0;
-    private static boolean isSurfaceCreated = false;
-    private static boolean isPlaying = false;
+    private int curIndex=0;
+    private boolean isSurfaceCreated = false;
+    private boolean isPlaying = false;
+    // Set when playVideo comes before the surface exists, so surfaceCreated starts the play.
+    private boolean playPending = false;
+    // The loader whose video was played last and not yet torn down; Pause and Resume act on it.
+    private static ZYAGCommonApiVideoLoaderImp _playing;
 
     ZYAGCommonApiVideoLoaderImp(String symbol) {
         super(symbol);
@@ -67,6 +71,7 @@ public class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implemen
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        if (_playing == this) _playing = null;
     }
 
 
@@ -111,7 +116,7 @@ public class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implemen
     }
 
     /**
-     * Reads the loaded resource into the static playback fields and builds the hidden ad view. It
+     * Reads the loaded resource into the playback fields and builds the hidden ad view. It
      * runs only from a successful load with a delegate set, and it casts _resource, so the
      * resource must be a ZYAGCommonApiResourceVideo.
      */
@@ -127,22 +132,22 @@ public class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implemen
         // The layout and ids are looked up by name at runtime, so they must exist in the host
         // app's resources under exactly these names.
         _presentedViewGroup = (ViewGroup) layoutInflater.inflate(activity.getResources().getIdentifier("activity_video_common", "layout", activity.getPackageName()), null);
-        // The ad view is attached to the activity now but stays invisible until playVideo, so the
-        // ids below can be found through the activity.
+        // The ad view is attached to the activity now but stays invisible until playVideo. The ids
+        // below are looked up in this ad view, as other loads may have added views with the same ids.
         activity.addContentView(_presentedViewGroup, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         _presentedViewGroup.setVisibility(View.INVISIBLE);
-        surfaceView = activity.findViewById(activity.getResources().getIdentifier("surfaceView", "id", activity.getPackageName()));
-        mProgressBar = activity.findViewById(activity.getResources().getIdentifier("video_loading_progress", "id", activity.getPackageName()));
-        videoTitle = activity.findViewById(activity.getResources().getIdentifier("api_reward_ad_appname", "id", activity.getPackageName()));
-        videoBarView = activity.findViewById(activity.getResources().getIdentifier("api_video_reward_bar", "id", activity.getPackageName()));
-        videoMute = activity.findViewById(activity.getResources().getIdentifier("api_video_ad_mute", "id", activity.getPackageName()));
-        videoUnMute = activity.findViewById(activity.getResources().getIdentifier("api_video_ad_unmute", "id", activity.getPackageName()));
-        videoCompletion = activity.findViewById(activity.getResources().getIdentifier("api_video_reward_completion", "id", activity.getPackageName()));
-        videoClose = activity.findViewById(activity.getResources().getIdentifier("api_video_ad_close", "id", activity.getPackageName()));
-        videoSkip = activity.findViewById(activity.getResources().getIdentifier("api_video_skip_ad_btn", "id", activity.getPackageName()));
-        videoDownload = activity.findViewById(activity.getResources().getIdentifier("api_reward_ad_download", "id", activity.getPackageName()));
-        videoCompletionDownload = activity.findViewById(activity.getResources().getIdentifier("api_reward_completion_download", "id", activity.getPackageName()));
+        surfaceView = _presentedViewGroup.findViewById(activity.getResources().getIdentifier("surfaceView", "id", activity.getPackageName()));
+        mProgressBar = _presentedViewGroup.findViewById(activity.getResources().getIdentifier("video_loading_progress", "id", activity.getPackageName()));
+        videoTitle = _presentedViewGroup.findViewById(activity.getResources().getIdentifier("api_reward_ad_appname", "id", activity.getPackageName()));
+        videoBarView = _presentedViewGroup.findViewById(activity.getResources().getIdentifier("api_video_reward_bar", "id", activity.getPackageName()));
+        videoMute = _presentedViewGroup.findViewById(activity.getResources().getIdentifier("api_video_ad_mute", "id", activity.getPackageName()));
+        videoUnMute = _presentedViewGroup.findViewById(activity.getResources().getIdentifier("api_video_ad_unmute", "id", activity.getPackageName()));
+        videoCompletion = _presentedViewGroup.findViewById(activity.getResources().getIdentifier("api_video_reward_completion", "id", activity.getPackageName()));
+        videoClose = _presentedViewGroup.findViewById(activity.getResources().getIdentifier("api_video_ad_close", "id", activity.getPackageName()));
+        videoSkip = _presentedViewGroup.findViewById(activity.getResources().getIdentifier("api_video_skip_ad_btn", "id", activity.getPackageName()));
+        videoDownload = _presentedViewGroup.findViewById(activity.getResources().getIdentifier("api_reward_ad_download", "id", activity.getPackageName()));
+        videoCompletionDownload = _presentedViewGroup.findViewById(activity.getResources().getIdentifier("api_reward_completion_download", "id", activity.getPackageName()));
         surfaceHolder = surfaceView.getHolder();
         // The MediaPlayer is created only here, when the surface exists. Play and the mute buttons
         // use mediaPlayer directly, so they need this callback to have run first.
@@ -150,8 +155,13 @@ public class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implemen
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 isSurfaceCreated = true;
+                if (mediaPlayer != null) mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                if (playPending) {
+                    playPending = false;
+                    Play(curIndex, Uri.parse(_videoUrl));
+                }
             }
 
             @Override
@@ -192,6 +202,7 @@ public class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implemen
                     mediaPlayer.release();
                     mediaPlayer = null;
                 }
+                if (_playing == ZYAGCommonApiVideoLoaderImp.this) _playing = null;
             }
         });
 
@@ -213,6 +224,7 @@ public class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implemen
                     mediaPlayer.release();
                     mediaPlayer = null;
                 }
+                if (_playing == ZYAGCommonApiVideoLoaderImp.this) _playing = null;
             }
         });
 
@@ -280,19 +292,24 @@ public class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implemen
     /**
      * Does nothing unless a load succeeded with a delegate, because only then was the ad view
      * built. Playback starts from curIndex, which is 0 on first play or the saved position after a
-     * pause.
+     * pause; where the surface is made only once the view is shown, surfaceCreated starts it.
      */
     @Override
     public void playVideo(Activity activity) {
         if(_presentedViewGroup != null){
+            _playing = this;
             _presentedViewGroup.setVisibility(View.VISIBLE);
-            Play(curIndex, Uri.parse(_videoUrl));
+            if (isSurfaceCreated) {
+                Play(curIndex, Uri.parse(_videoUrl));
+            } else {
+                playPending = true;
+            }
             mProgressBar.setVisibility(View.VISIBLE);
         }
     }
 
     //播放方法
-    private static void Play(final int currentPosition, final Uri mUri) {
+    private void Play(final int currentPosition, final Uri mUri) {
         try {
             // reset lets the same player be loaded again, for example when Resume calls Play a
             // second time.
@@ -375,9 +392,9 @@ public class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implemen
      * is missing or already paused.
      */
     public static void Pause() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            curIndex = mediaPlayer.getCurrentPosition();
-            mediaPlayer.pause();
+        if (_playing != null && _playing.mediaPlayer != null && _playing.mediaPlayer.isPlaying()) {
+            _playing.curIndex = _playing.mediaPlayer.getCurrentPosition();
+            _playing.mediaPlayer.pause();
         }
     }
 
@@ -389,9 +406,9 @@ public class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implemen
         // finished or failed.
         handler.postDelayed(new Runnable() {
             public void run() {
-                if (isSurfaceCreated && isPlaying) {
-                    mProgressBar.setVisibility(View.VISIBLE);
-                    Play(curIndex, Uri.parse(_videoUrl));
+                if (_playing != null && _playing.isSurfaceCreated && _playing.isPlaying) {
+                    _playing.mProgressBar.setVisibility(View.VISIBLE);
+                    _playing.Play(_playing.curIndex, Uri.parse(_playing._videoUrl));
                 }
             }
         }, 1);

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telnodex.zyadaggregate.zyagtoutiao.R;
@@ -51,9 +52,7 @@ public class ZYAGCommonApiVideoLoaderTest {
     public void setUp() throws IOException {
         server = new StandInAdServer();
         ZYAGCommonApiRequest.SERVER_URL = server.url("/ad");
-        server.serve("video", "{\"type\":\"video\",\"video\":{\"videourl\":\"" + server.url("/ad.mp4")
-                + "\",\"desc\":\"描述\",\"iconurl\":\"" + server.url("/icon.png") + "\",\"title\":\"标题\"},"
-                + "\"clickurl\":\"" + server.url("/app") + "\",\"reporturl\":\"" + server.url("/report") + "\"}");
+        serveVideo("video", "/ad.mp4", "标题");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
     }
@@ -62,6 +61,14 @@ public class ZYAGCommonApiVideoLoaderTest {
     public void tearDown() {
         loader.unload();
         server.stop();
+    }
+
+    private void serveVideo(String symbol, String path, String title) {
+        server.serve(symbol, "{\"type\":\"video\",\"video\":{\"videourl\":\"" + server.url(path)
+                + "\",\"desc\":\"描述\",\"iconurl\":\"" + server.url("/icon.png") + "\",\"title\":\"" + title + "\"},"
+                + "\"clickurl\":\"" + server.url("/app") + "\",\"reporturl\":\"" + server.url("/report") + "\"}");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(server.url(path))),
+                new ShadowMediaPlayer.MediaInfo(10000, 100));
     }
 
     private static void idleFor(long millis) {
@@ -86,20 +93,36 @@ public class ZYAGCommonApiVideoLoaderTest {
         return activity.findViewById(id);
     }
 
-    /** Loads the ad, creates the surface, plays and lets the player get prepared. */
+    /** The ad view of the latest load, the last one added to the activity's content. */
+    private ViewGroup lastAdView() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+    }
+
+    /** Creates or destroys the surface of an ad view, as the system does when it shows or hides it. */
+    private static void surface(ViewGroup adView, boolean created) {
+        mySurfaceView surface = adView.findViewById(R.id.surfaceView);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            if (created) {
+                callback.surfaceCreated(surface.getHolder());
+            } else {
+                callback.surfaceDestroyed(surface.getHolder());
+            }
+        }
+    }
+
+    /**
+     * Loads the ad and plays it; its surface is created only once the ad view is shown, as on
+     * recent Android, then the player gets prepared.
+     */
     private void play(RuntimeException dataSourceError) throws InterruptedException {
         load("video");
-        DataSource dataSource = DataSource.toDataSource(activity, Uri.parse(server.url("/ad.mp4")));
-        ShadowMediaPlayer.addMediaInfo(dataSource, new ShadowMediaPlayer.MediaInfo(10000, 100));
         if (dataSourceError != null) {
-            ShadowMediaPlayer.addException(dataSource, dataSourceError);
-        }
-        mySurfaceView surface = view(R.id.surfaceView);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
+            ShadowMediaPlayer.addException(DataSource.toDataSource(activity, Uri.parse(server.url("/ad.mp4"))), dataSourceError);
         }
         loader.playVideo(activity);
         assertEquals(View.VISIBLE, view(R.id.video_loading_progress).getVisibility());
+        surface(lastAdView(), true);
         idleFor(100);
     }
 
@@ -152,6 +175,29 @@ public class ZYAGCommonApiVideoLoaderTest {
         assertEquals(View.GONE, view(R.id.api_video_ad_unmute).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.api_video_ad_close).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.api_video_reward_completion).getVisibility());
+    }
+
+    @Test
+    public void twoLoadersEachPlayTheirOwnVideo() throws InterruptedException {
+        load("video");
+        ZYAGCommonApiVideoLoader first = loader;
+        ViewGroup firstView = lastAdView();
+        surface(firstView, true);
+        ShadowMediaPlayer firstPlayer = player;
+        serveVideo("other", "/other.mp4", "其他");
+        events.clear();
+        load("other");
+        ViewGroup otherView = lastAdView();
+        surface(otherView, true);
+
+        first.playVideo(activity);
+        idleFor(100);
+        assertEquals(View.VISIBLE, firstView.getVisibility());
+        assertEquals(View.INVISIBLE, otherView.getVisibility());
+        assertEquals("标题", ((TextView) firstView.findViewById(R.id.api_reward_ad_appname)).getText().toString());
+        assertEquals(DataSource.toDataSource(activity, Uri.parse(server.url("/ad.mp4"))), firstPlayer.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, firstPlayer.getState());
+        first.unload();
     }
 
     @Test
@@ -208,6 +254,10 @@ public class ZYAGCommonApiVideoLoaderTest {
         int position = player.getCurrentPositionRaw();
         assertTrue(position >= 3000);
 
+        ShadowMediaPlayer backgrounded = player;
+        surface(lastAdView(), false);
+        surface(lastAdView(), true);
+        assertEquals(ShadowMediaPlayer.State.END, backgrounded.getState());
         ZYAGCommonApiVideoLoaderImp.Resume();
         idleFor(200);
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());

@@ -41,12 +41,10 @@ public class ZYAGTouTiaoVideoAdapter extends ZYAGAdPlatformVideoAdapter implemen
     @Override
     public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
         Log.i(TAG, "rewardVideoAd loaded");
-        // Success is reported before the ad is stored, so isAdAvailable is still false inside this
-        // callback.
-        getDelegate().onReceiveAd(this);
 
         mttRewardVideoAd = ad;
         mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+            private boolean complete;
 
             @Override
             public void onAdShow() {
@@ -62,15 +60,18 @@ public class ZYAGTouTiaoVideoAdapter extends ZYAGAdPlatformVideoAdapter implemen
             @Override
             public void onAdClose() {
                 Log.i(TAG, "rewardVideoAd close");
-                // Closing is always reported as skipped, even after the video has finished and
-                // onComplete was sent.
-                getDelegate().onSkipped(ZYAGTouTiaoVideoAdapter.this);
+                // Closing is reported as skipped only before the video has finished; after that,
+                // onComplete has been sent.
+                if (!complete) {
+                    getDelegate().onSkipped(ZYAGTouTiaoVideoAdapter.this);
+                }
             }
 
             //视频播放完成回调
             @Override
             public void onVideoComplete() {
                 Log.i(TAG, "rewardVideoAd complete");
+                complete = true;
                 getDelegate().onComplete(ZYAGTouTiaoVideoAdapter.this);
             }
 
@@ -84,6 +85,8 @@ public class ZYAGTouTiaoVideoAdapter extends ZYAGAdPlatformVideoAdapter implemen
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
             }
         });
+        // Success is reported once the ad is stored, so the delegate can show it from this callback.
+        getDelegate().onReceiveAd(this);
     }
 
     @Override

@@ -28,12 +28,10 @@ public class ZYAGTouTiaoVideoInterstitialAdapter extends ZYAGAdPlatformInterstit
 	@Override
 	public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
 		Log.i(TAG, "FullVideoAd loaded");
-		// The delegate is told before the ad is stored, so isAdAvailable still returns false
-		// inside onReceiveAd.
-		getDelegate().onReceiveAd(this);
 		mttFullVideoAd = ttFullScreenVideoAd;
 
 		mttFullVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+			private boolean complete;
 
 			@Override
 			public void onAdShow() {
@@ -49,14 +47,17 @@ public class ZYAGTouTiaoVideoInterstitialAdapter extends ZYAGAdPlatformInterstit
 			@Override
 			public void onAdClose() {
 				Log.i(TAG, "FullVideoAd close");
-				// Both close and video completion report onComplete, so one viewing that plays to
-				// the end and is then closed reports it twice.
-				getDelegate().onComplete(ZYAGTouTiaoVideoInterstitialAdapter.this);
+				// Close reports onComplete unless video completion already did, so each viewing
+				// reports it once.
+				if (!complete) {
+					getDelegate().onComplete(ZYAGTouTiaoVideoInterstitialAdapter.this);
+				}
 			}
 
 			@Override
 			public void onVideoComplete() {
 				Log.i(TAG, "FullVideoAd complete");
+				complete = true;
 				getDelegate().onComplete(ZYAGTouTiaoVideoInterstitialAdapter.this);
 			}
 
@@ -65,6 +66,8 @@ public class ZYAGTouTiaoVideoInterstitialAdapter extends ZYAGAdPlatformInterstit
 				Log.i(TAG, "FullVideoAd error");
 			}
 		});
+		// The delegate is told once the ad is stored, so it can show the ad inside onReceiveAd.
+		getDelegate().onReceiveAd(this);
 	}
 
 	@Override

@@ -37,8 +37,9 @@ public class ZYAGTouTiaoAdaptersTest {
     private static final String NO_AD = "onFailToReceiveAd PlatformAdFailed load error : 20001, no ad";
 
     private final List<String> events = new ArrayList<>();
+    private Runnable onReceive = () -> { };
     private final ZYAGAdPlatformAdapter.Delegate delegate = new ZYAGAdPlatformAdapter.Delegate() {
-        public void onReceiveAd(ZYAGAdPlatformAdapter adapter) { events.add("onReceiveAd"); }
+        public void onReceiveAd(ZYAGAdPlatformAdapter adapter) { events.add("onReceiveAd"); onReceive.run(); }
         public void onFailToReceiveAd(ZYAGAdPlatformAdapter adapter, ZYAdAggregate.ErrorType type) { events.add("onFailToReceiveAd " + type); }
         public void onFailToReceiveAd(ZYAGAdPlatformAdapter adapter, ZYAdAggregate.ErrorType type, String message) { events.add("onFailToReceiveAd " + type + " " + message); }
         public void onClicked(ZYAGAdPlatformAdapter adapter) { events.add("onClicked"); }
@@ -190,7 +191,35 @@ public class ZYAGTouTiaoAdaptersTest {
         ad.getRewardAdInteractionListener().onAdVideoBarClick();
         video.showAd();
         assertFalse(video.isAdAvailable());
-        assertEquals(List.of("onReceiveAd", "onClicked", "onComplete", "onSkipped"), events);
+        assertEquals(List.of("onReceiveAd", "onClicked", "onComplete"), events);
+        events.clear();
+
+        TTRewardVideoAd closedEarly = new TTRewardVideoAd();
+        TTAdSdk.queueAd(closedEarly);
+        video.loadAd();
+        idleFor(0);
+        closedEarly.getRewardAdInteractionListener().onAdClose();
+        assertEquals(List.of("onReceiveAd", "onSkipped"), events);
+    }
+
+    @Test
+    public void videosShownFromTheReceiveCallbackPlay() {
+        ZYAGTouTiaoVideoAdapter video = new ZYAGTouTiaoVideoAdapter();
+        TTAdSdk.queueAd(new TTRewardVideoAd());
+        onReceive = video::showAd;
+        load(video, "video");
+        idleFor(0);
+        assertFalse(video.isAdAvailable());
+        assertEquals(List.of("onReceiveAd", "onComplete"), events);
+        events.clear();
+
+        ZYAGTouTiaoVideoInterstitialAdapter interstitial = new ZYAGTouTiaoVideoInterstitialAdapter();
+        TTAdSdk.queueAd(new TTFullScreenVideoAd());
+        onReceive = interstitial::showAd;
+        load(interstitial, "interstitial");
+        idleFor(0);
+        assertFalse(interstitial.isAdAvailable());
+        assertEquals(List.of("onReceiveAd", "onComplete"), events);
     }
 
     @Test
@@ -203,6 +232,6 @@ public class ZYAGTouTiaoAdaptersTest {
         ad.getFullScreenVideoAdInteractionListener().onAdVideoBarClick();
         interstitial.showAd();
         assertFalse(interstitial.isAdAvailable());
-        assertEquals(List.of("onReceiveAd", "onClicked", "onComplete", "onComplete"), events);
+        assertEquals(List.of("onReceiveAd", "onClicked", "onComplete"), events);
     }
 }
