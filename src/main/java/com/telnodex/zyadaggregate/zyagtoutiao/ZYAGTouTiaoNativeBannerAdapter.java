@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.androidquery.callback.AQuery2;
+import com.androidquery.AQuery;
 import com.androidquery.callback.ImageOptions;
 import com.bdtt.sdk.wmsdk.AdSlot;
 import com.bdtt.sdk.wmsdk.TTAdManager;
@@ -31,7 +31,7 @@ public class ZYAGTouTiaoNativeBannerAdapter extends ZYAGAdPlatformBannerAdapter 
     private String TAG = "TouTiaoNativeanner";
 
     private TTAdNative mTTAdNative;
-    private AQuery2 mAQuery;
+    private AQuery mAQuery;
     private FrameLayout mBannerContainer;
     private Button mCreativeButton;
     private ImageView imgDislike;
@@ -59,7 +59,7 @@ public class ZYAGTouTiaoNativeBannerAdapter extends ZYAGAdPlatformBannerAdapter 
              //创建广告FrameLayout对象
             mBannerContainer = new FrameLayout(getContainerActivity());
             //创建异步工具库对象
-            mAQuery = new AQuery2(getContainerActivity());
+            mAQuery = new AQuery(getContainerActivity());
 
             // The SDK must be started with the appId before get() is asked for the manager below.
             ZYAGAdPlatformTouTiao.instance().initSdk(getContainerActivity().getApplicationContext(), getConfig().appId);
