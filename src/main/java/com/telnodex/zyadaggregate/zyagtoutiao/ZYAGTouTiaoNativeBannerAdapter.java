@@ -159,7 +159,7 @@ public class ZYAGTouTiaoNativeBannerAdapter extends ZYAGAdPlatformBannerAdapter 
                 // rewrites the button text as the download progresses.
                 ad.setActivityForDownloadApp(getContainerActivity());
                 mCreativeButton.setVisibility(View.VISIBLE);
-                ((TTNativeAd) ad).setDownloadListener(mDownloadListener); // 注册下载监听器
+                ad.setDownloadListener(mDownloadListener); // 注册下载监听器
                 break;
             case 5:
                 mCreativeButton.setVisibility(View.VISIBLE);

@@ -152,7 +152,7 @@ public class ZYAGTouTiaoSplashAdapter extends ZYAGAdPlatformSplashAdapter implem
 
             // The countdown view is found by id in the activity, so the splash layout must contain
             // it.
-            buttonSkip=(CountDownView)getContainerActivity().findViewById(R.id.countDownView);
+            buttonSkip=getContainerActivity().findViewById(R.id.countDownView);
             buttonSkip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
