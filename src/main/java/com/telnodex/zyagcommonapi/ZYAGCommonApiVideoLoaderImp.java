@@ -41,7 +41,7 @@ public class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implemen
     private String _desc;
     private String _iconUrl;
 
-    private int curIndex=0;
+    private int curPosition=0;
     private boolean isSurfaceCreated = false;
     private boolean isPlaying = false;
     // Set when playVideo comes before the surface exists, so surfaceCreated starts the play.
@@ -121,11 +121,11 @@ public class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implemen
      * resource must be a ZYAGCommonApiResourceVideo.
      */
     private void initSurfaceView(final Activity activity) {
-        ZYAGCommonApiResourceVideo vdoSource = (ZYAGCommonApiResourceVideo) _resource;
-        _videoUrl = vdoSource.getVideoUrl();
-        _desc = vdoSource.getDesc();
-        _title = vdoSource.getTitle();
-        _iconUrl = vdoSource.getIconUrl();
+        ZYAGCommonApiResourceVideo videoResource = (ZYAGCommonApiResourceVideo) _resource;
+        _videoUrl = videoResource.getVideoUrl();
+        _desc = videoResource.getDesc();
+        _title = videoResource.getTitle();
+        _iconUrl = videoResource.getIconUrl();
 
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
 
@@ -160,7 +160,7 @@ public class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implemen
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 if (playPending) {
                     playPending = false;
-                    Play(curIndex, Uri.parse(_videoUrl));
+                    Play(curPosition, Uri.parse(_videoUrl));
                 }
             }
 
@@ -172,10 +172,10 @@ public class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implemen
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
                 isSurfaceCreated = false;
-                // Saves the position before stopping, so Resume can start again from curIndex once
-                // the surface comes back.
+                // Saves the position before stopping, so Resume can start again from curPosition
+                // once the surface comes back.
                 if (mediaPlayer.isPlaying()) {
-                    curIndex = mediaPlayer.getCurrentPosition();
+                    curPosition = mediaPlayer.getCurrentPosition();
                     mediaPlayer.stop();
                 }
             }
@@ -291,8 +291,8 @@ public class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implemen
 
     /**
      * Does nothing unless a load succeeded with a delegate, because only then was the ad view
-     * built. Playback starts from curIndex, which is 0 on first play or the saved position after a
-     * pause; where the surface is made only once the view is shown, surfaceCreated starts it.
+     * built. Playback starts from curPosition, which is 0 on first play or the saved position after
+     * a pause; where the surface is made only once the view is shown, surfaceCreated starts it.
      */
     @Override
     public void playVideo(Activity activity) {
@@ -300,7 +300,7 @@ public class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implemen
             _playing = this;
             _presentedViewGroup.setVisibility(View.VISIBLE);
             if (isSurfaceCreated) {
-                Play(curIndex, Uri.parse(_videoUrl));
+                Play(curPosition, Uri.parse(_videoUrl));
             } else {
                 playPending = true;
             }
@@ -309,12 +309,12 @@ public class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implemen
     }
 
     //播放方法
-    private void Play(final int currentPosition, final Uri mUri) {
+    private void Play(final int currentPosition, final Uri uri) {
         try {
             // reset lets the same player be loaded again, for example when Resume calls Play a
             // second time.
             mediaPlayer.reset();//重置媒体资源
-            mediaPlayer.setDataSource(_activity, mUri);
+            mediaPlayer.setDataSource(_activity, uri);
             mediaPlayer.setDisplay(surfaceView.getHolder());
             mediaPlayer.setLooping(false);
             // Preparing is asynchronous, so the listeners set just below are in place before any
@@ -356,9 +356,9 @@ public class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implemen
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     isPlaying = false;
-                    // curIndex goes back to 0, so a later play starts the video from the
+                    // curPosition goes back to 0, so a later play starts the video from the
                     // beginning.
-                    curIndex = 0;
+                    curPosition = 0;
                     videoBarView.setVisibility(View.GONE);
                     videoMute.setVisibility(View.GONE);
                     videoUnMute.setVisibility(View.GONE);
@@ -371,7 +371,7 @@ public class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implemen
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     isPlaying = false;
-                    curIndex = 0;
+                    curPosition = 0;
                     videoSkip.setVisibility(View.VISIBLE);
                     // Returning false makes MediaPlayer also call the completion listener, so the
                     // close button appears after the skip button.
@@ -381,7 +381,7 @@ public class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implemen
         } catch (Exception ex) {
             ex.printStackTrace();
             isPlaying = false;
-            curIndex = 0;
+            curPosition = 0;
             videoSkip.setVisibility(View.VISIBLE);
             Toast.makeText(_activity, "播放失败", Toast.LENGTH_SHORT).show();
         }
@@ -393,7 +393,7 @@ public class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implemen
      */
     public static void Pause() {
         if (_playing != null && _playing.mediaPlayer != null && _playing.mediaPlayer.isPlaying()) {
-            _playing.curIndex = _playing.mediaPlayer.getCurrentPosition();
+            _playing.curPosition = _playing.mediaPlayer.getCurrentPosition();
             _playing.mediaPlayer.pause();
         }
     }
@@ -408,7 +408,7 @@ public class ZYAGCommonApiVideoLoaderImp extends ZYAGCommonApiLoaderImp implemen
             public void run() {
                 if (_playing != null && _playing.isSurfaceCreated && _playing.isPlaying) {
                     _playing.mProgressBar.setVisibility(View.VISIBLE);
-                    _playing.Play(_playing.curIndex, Uri.parse(_playing._videoUrl));
+                    _playing.Play(_playing.curPosition, Uri.parse(_playing._videoUrl));
                 }
             }
         }, 1);

@@ -28,7 +28,7 @@ import java.util.List;
  * 自动刷新 最小时间 30 秒
  */
 public class ZYAGTouTiaoNativeBannerAdapter extends ZYAGAdPlatformBannerAdapter implements TTAdNative.NativeAdListener {
-    private String TAG = "TouTiaoNativeanner";
+    private String TAG = "TouTiaoNativeBanner";
 
     private TTAdNative mTTAdNative;
     private AQuery mAQuery;
@@ -90,9 +90,9 @@ public class ZYAGTouTiaoNativeBannerAdapter extends ZYAGAdPlatformBannerAdapter 
     }
 
     @Override
-    public void onError(int i, String s) {
-        Log.i(TAG, "onError: load error : " + i + ", " + s);
-        getDelegate().onFailToReceiveAd(this, ZYAdAggregate.ErrorType.PlatformAdFailed, "load error : " + i + ", " + s);
+    public void onError(int code, String message) {
+        Log.i(TAG, "onError: load error : " + code + ", " + message);
+        getDelegate().onFailToReceiveAd(this, ZYAdAggregate.ErrorType.PlatformAdFailed, "load error : " + code + ", " + message);
     }
 
     @Override

@@ -48,12 +48,12 @@ public class ZYAGTouTiaoSplashAdapter extends ZYAGAdPlatformSplashAdapter implem
         }
 
         //step2.创建SplashView 用于呈现开屏信息流
-        ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View view = LayoutInflater.from(getContainerActivity()).inflate(getContainerActivity().getResources().getIdentifier("activity_splash_wm", "layout",
                 getContainerActivity().getPackageName()), null);
         // The layout is added on top of the activity's content, not in place of it; the container
         // is found in it by resource name.
-        getContainerActivity().addContentView(view, params2);
+        getContainerActivity().addContentView(view, params);
         mSplashContainer = getContainerActivity().findViewById( getContainerActivity().getResources().getIdentifier("splash_container_wm", "id", getContainerActivity().getPackageName()));
 
 

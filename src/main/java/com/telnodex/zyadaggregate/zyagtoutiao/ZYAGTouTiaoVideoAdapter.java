@@ -22,9 +22,9 @@ public class ZYAGTouTiaoVideoAdapter extends ZYAGAdPlatformVideoAdapter implemen
 
 
     @Override
-    public void onError(int i, String s) {
-        Log.i(TAG, "onError: " + s);
-        getDelegate().onFailToReceiveAd(this, ZYAdAggregate.ErrorType.PlatformAdFailed, "load error : " + i + ", " + s);
+    public void onError(int code, String message) {
+        Log.i(TAG, "onError: " + message);
+        getDelegate().onFailToReceiveAd(this, ZYAdAggregate.ErrorType.PlatformAdFailed, "load error : " + code + ", " + message);
     }
 
     /**
@@ -101,7 +101,7 @@ public class ZYAGTouTiaoVideoAdapter extends ZYAGAdPlatformVideoAdapter implemen
         TTAdManager ttAdManager = ZYAGAdPlatformTouTiao.instance().get();
         // The application context is used here, so the request is not tied to the activity's
         // lifetime.
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(getContainerActivity().getApplicationContext());
+        TTAdNative ttAdNative = ttAdManager.createAdNative(getContainerActivity().getApplicationContext());
         //step4:创建广告请求参数AdSlot
         int orientation;
         // 1 is portrait and 2 is landscape, taken from the screen orientation at the time of
@@ -122,7 +122,7 @@ public class ZYAGTouTiaoVideoAdapter extends ZYAGAdPlatformVideoAdapter implemen
                 .setOrientation(orientation) //设置横竖屏
                 .build();
         //step5:请求广告，调用激励视频广告异步请求接口
-        mTTAdNative.loadRewardVideoAd(adSlot, this);
+        ttAdNative.loadRewardVideoAd(adSlot, this);
     }
 
     @Override

@@ -90,23 +90,23 @@ public class ZYAGTouTiaoVideoInterstitialAdapter extends ZYAGAdPlatformInterstit
 		ZYAGAdPlatformTouTiao.instance().initSdk(getContainerActivity().getApplicationContext(), getConfig().appId);
 		TTAdManager ttAdManager = ZYAGAdPlatformTouTiao.instance().get();
 
-		TTAdNative mTTAdNative = ttAdManager.createAdNative(getContainerActivity().getApplicationContext());
+		TTAdNative ttAdNative = ttAdManager.createAdNative(getContainerActivity().getApplicationContext());
 		// SDK orientation: 1 = vertical, 2 = horizontal
-		int _orientation;
+		int orientation;
 		// Any orientation other than portrait, including undefined or square, requests the
 		// horizontal layout.
 		if (getContainerActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			_orientation = 1;
+			orientation = 1;
 		} else {
-			_orientation = 2;
+			orientation = 2;
 		}
 		AdSlot adSlot = new AdSlot.Builder()
 				.setCodeId(getConfig().zoneId)
 				.setSupportDeepLink(true)
 				.setImageAcceptedSize(1080, 1920)
-				.setOrientation(_orientation)
+				.setOrientation(orientation)
 				.build();
-		mTTAdNative.loadFullScreenVideoAd(adSlot, this);
+		ttAdNative.loadFullScreenVideoAd(adSlot, this);
 	}
 
 	@Override
