@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bdtt.sdk.wmsdk.TTAdSdk;
 import com.bdtt.sdk.wmsdk.TTAppDownloadListener;
 import com.bdtt.sdk.wmsdk.TTFullScreenVideoAd;
+import com.bdtt.sdk.wmsdk.TTImage;
 import com.bdtt.sdk.wmsdk.TTNativeAd;
 import com.bdtt.sdk.wmsdk.TTRewardVideoAd;
 import com.bdtt.sdk.wmsdk.TTSplashAd;
@@ -72,7 +73,7 @@ public class ZYAGTouTiaoAdaptersTest {
 
     @Test
     public void bannerShowsTheAdAndReportsTaps() {
-        TTAdSdk.queueAd(new TTNativeAd("标题", "描述", null, 2));
+        TTAdSdk.queueAd(new TTNativeAd("标题", "描述", new TTImage("http://localhost:9/icon.png"), 2));
         ZYAGTouTiaoNativeBannerAdapter banner = load(new ZYAGTouTiaoNativeBannerAdapter(), "banner");
         ViewGroup container = (ViewGroup) banner.getBannerView();
         assertEquals(0, container.getChildCount());
